@@ -20,6 +20,7 @@ class MainApplication : Application(), ShareApplication, ReactApplication {
   override val reactNativeHost: ReactNativeHost =
       object : DefaultReactNativeHost(this) {
         override fun getPackages(): List<ReactPackage> = PackageList(this).packages
+        override fun getUseDeveloperSupport(): Boolean = false
       }
 
   override val reactHost: ReactHost
