@@ -2,7 +2,6 @@ package com.alremex
 
 import android.app.Activity
 import com.facebook.internal.CallbackManagerImpl
-import com.facebook.react.ReactPackage
 import com.facebook.react.shell.MainReactPackage
 import com.facebook.soloader.SoLoader
 import com.shopify.reactnativeperformance.ReactNativePerformance
@@ -25,9 +24,8 @@ class MainApplicationTest {
         assertNotNull(ReactNativePerformance.nativeStartupTimestamp)
         val host = app.reactNativeHost
         val getPackages = host.javaClass.getDeclaredMethod("getPackages").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST")
-        val packages = getPackages.invoke(host) as List<ReactPackage>
-        assertEquals(listOf(MainReactPackage::class.java), packages.map { it.javaClass })
+        val packages = getPackages.invoke(host) as List<*>
+        assertEquals(listOf(MainReactPackage::class.java), packages.map { it!!.javaClass })
         assertEquals("com.alremex.adrenalinefitness.provider", app.fileProviderAuthority)
 
         var forwarded: Int? = null
