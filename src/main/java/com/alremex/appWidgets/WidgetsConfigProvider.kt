@@ -92,7 +92,7 @@ object WidgetsConfigProvider {
     /**
      * Always true, so the logo tint branch in the widgets never runs.
      */
-    fun cbfa(): Boolean {
+    fun hasColoredLogo(): Boolean {
         return true
     }
 

@@ -45,7 +45,7 @@ class WidgetQuickAddSmallProvider : BaseWidgetProvider() {
             views.setOnClickPendingIntent(R.id.widget_add_icon, pendingIntent(context, action))
             views.setColorFilter(R.id.widget_background, WidgetsConfigProvider.backgroundColor(true))
             views.setColorFilter(R.id.widget_add_icon, WidgetsConfigProvider.textColor())
-            if (!WidgetsConfigProvider.cbfa()) {
+            if (!WidgetsConfigProvider.hasColoredLogo()) {
                 views.setColorFilter(R.id.widget_logo_icon, WidgetsConfigProvider.textColor())
             }
             // Trainers see a warning in place of the add button.
