@@ -1,7 +1,6 @@
 package com.alremex
 
 import android.app.Application
-import android.content.Context
 import cl.json.ShareApplication
 import com.facebook.CallbackManager
 import com.facebook.react.PackageList
@@ -29,7 +28,7 @@ class MainApplication : Application(), ShareApplication, ReactApplication {
   override fun onCreate() {
     // Performance tracking starts before super.onCreate() so the measured startup also covers
     // application initialisation.
-    ReactNativePerformance.onAppStarted();
+    ReactNativePerformance.onAppStarted()
     super.onCreate()
     // Native libraries must be loaded before React Native code runs; the false flag turns off
     // native exopackage loading.
